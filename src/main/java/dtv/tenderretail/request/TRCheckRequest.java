@@ -16,6 +16,9 @@ import java.util.Date;
 public class TRCheckRequest
     extends AbstractTRRequest {
 
+    /** Identity type code of a driver's licence. */
+    private static final String DRIVERS_LICENSE = "DRIVERS_LICENSE";
+
     /**
      * Creates an instance of {@code TRCheckRequest} using the supplied
      * parameters. All parameters must be non-{@code null}. The creation of the
@@ -113,6 +116,22 @@ public class TRCheckRequest
      */
     public void setProcessor(String argValue) {
         setField(94, 1, argValue);
+    }
+
+    /**
+     * Returns the identity verification of the check line that is a driver's licence.
+     *
+     * @param argCheckLine
+     *            the check tender line item
+     * @return the driver's licence verification, or {@code null} when the line has none
+     */
+    private IIdentityVerification getDriverLicenseIdentityVerification(ICheckTenderLineItem argCheckLine) {
+        for (IIdentityVerification verification : argCheckLine.getIdentityVerifications()) {
+            if (DRIVERS_LICENSE.equals(verification.getIdTypeCode())) {
+                return verification;
+            }
+        }
+        return null;
     }
 
     /**
