@@ -38,7 +38,7 @@ public class TenderRetailCommunicator
 
   private static final byte[] ACK_ARRAY = new byte[]{ACK};
 
-  private static String ACK_TEXT = "";
+  private static String ACK_TEXT = String.valueOf((char) ACK);
 
   private final int DEFAULT_ACK_TIMEOUT = 5000;
 

@@ -19,11 +19,11 @@ import org.apache.logging.log4j.Logger;
 public class TenderRetailResponseConverter
     implements IAuthResponseConverter {
       private static final Logger logger_ = LogManager.getLogger(TenderRetailResponseConverter.class);
-      private static final String ESC = "";
-      private static final String STX = "";
-      private static final String ETX = "";
-      private static final String FS = "";
-      private static final String RESPONSE_HEADER = "";
+      private static final String ESC = "\u001B";
+      private static final String STX = "\u0002";
+      private static final String ETX = "\u0003";
+      private static final String FS = "\u001C";
+      private static final String RESPONSE_HEADER = STX;
 
       /**
        * Returns an element from an array if it exists. If it is missing from the
@@ -64,7 +64,7 @@ public class TenderRetailResponseConverter
           TRAnswer answer = new TRAnswer(getPart(parts, 0));
 
           TRReceiptInfo receiptInfo = TRReceiptInfo.make(getPart(parts, 2));
-          String[] receiptText = getPart(parts, 4).split("");
+          String[] receiptText = getPart(parts, 4).split("\r\n");
           return new TRAuthResponse(argOriginalRequest, answer, receiptInfo, receiptText);
 
         }
