@@ -49,6 +49,7 @@ public class TRCheckRequest
         // request string.
         setType("05");
         setSubtype("1");
+        setTerminalId(getTerminalId(argTenderLine));
 
         String dataType;
         // The order sets priority: a driver's license identity wins, then a swiped entry, then

@@ -39,14 +39,9 @@ public class OpResponse implements IOpResponse {
         return stackChainKey_;
     }
 
-    /** @return the prompt shown, or null */
+    @Override
     public PromptKey getPromptKey() {
         return promptKey_;
-    }
-
-    /** @return the actions the prompt offers */
-    public IXstActionKey[] getActions() {
-        return actions_;
     }
 
     @Override
