@@ -85,8 +85,9 @@ public class TRMaskedCardField extends AbstractDocBuilderField {
 
     	cardType = TenderRetailCodeHelper.getInstance().extractCode(cardType);
 
-        // Prints the stored masked account number, not the output of the mask methods; null prints
-        // as an empty string.
-        return StringUtils.nonNull(line.getMaskAccountNumberDao());
+        // Bank cards keep their first ten characters, other cards their last four; null prints as
+        // an empty string.
+        String number = StringUtils.nonNull(line.getMaskAccountNumberDao());
+        return TenderRetailCodeHelper.BANK_CARD_CODE.equals(cardType) ? maskBankCard(number) : maskCreditCard(number);
     }
 }

@@ -334,9 +334,9 @@ public class TenderRetailAuthProcess extends AbstractThreadedAuthProcess {
                         // set a signal for offline processing
                         request.getLineItem().getParentTransaction()
                                 .setBooleanProperty("MANUAL_AUTH_MULTI_OFFLINE", true);
-                        // The transaction is marked with the manual auth flag and amount. The
-                        // amount's toString() throws if the line amount is null.
-                        request.getLineItem().getParentTransaction()
+                        // The line is marked with the manual auth amount. The amount's
+                        // toString() throws if the line amount is null.
+                        request.getLineItem()
                                 .setStringProperty("MANUAL_AUTH_AMOUNT", request.getLineItem().getAmount().toString());
                         getAuthLog().warn("CAUGHT EXCEPTION", ex);
                     }
@@ -486,11 +486,11 @@ public class TenderRetailAuthProcess extends AbstractThreadedAuthProcess {
         TRAuthResponse response = (TRAuthResponse)argResponse;
         TRReceiptInfo info = response.getReceiptInfo();
 
-        // Codes are copied from the response itself, not its receipt info, and only on success.
+        // Codes are copied from the receipt info, and only on success.
         if (argLineItem != null && response.isSuccess()) {
-            argLineItem.setAuthorizationCode(response.getAuthorizationCode());
-            argLineItem.setAdjudicationCode(response.getResponseCode());
-            argLineItem.setBankReferenceNumber(response.getBankReferenceNumber());
+            argLineItem.setAuthorizationCode(info.getAuthorizationNumber());
+            argLineItem.setAdjudicationCode(String.valueOf(info.getResultCode()));
+            argLineItem.setBankReferenceNumber(info.getReferenceNumber());
         }
 
         if (! response.isSuccess()) {

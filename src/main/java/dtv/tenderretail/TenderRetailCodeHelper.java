@@ -138,9 +138,9 @@ public class TenderRetailCodeHelper {
      */
     public String getTenderId(String argCardType, String argAccountType,
             String argDefault) {
-        // Null or empty card types return "" rather than the default.
+        // Null or empty card types return the default.
         if (StringUtils.isEmpty(argCardType)) {
-            return "";
+            return argDefault;
         }
 
         String cardCode = extractCode(argCardType);

@@ -93,21 +93,6 @@ public abstract class AbstractAuthResponse implements IAuthResponse {
         endTimestamp_ = argValue;
     }
 
-    /** @return the authorization code, or null */
-    public String getAuthorizationCode() {
-        return authorizationCode_;
-    }
-
-    /** @return the response code, or null */
-    public String getResponseCode() {
-        return responseCode_;
-    }
-
-    /** @return the bank reference number; no response of the host carries one */
-    public String getBankReferenceNumber() {
-        return null;
-    }
-
     @Override
     public void markAuthLogEntry(ITenderAuthLog argLogEntry) {
         argLogEntry.setSuccess(success_);

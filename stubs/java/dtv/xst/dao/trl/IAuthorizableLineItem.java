@@ -24,9 +24,6 @@ public interface IAuthorizableLineItem extends IRetailTransactionLineItem {
     /** Sets the adjudication code. */
     void setAdjudicationCode(String argValue);
 
-    /** @return the bank reference number */
-    String getBankReferenceNumber();
-
     /** Sets the bank reference number. */
     void setBankReferenceNumber(String argValue);
 
