@@ -100,11 +100,6 @@ public abstract class AbstractAuthRequest implements IAuthRequest {
         moreAuthInfo_ = argInfo;
     }
 
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + " " + type_ + (cancelAllowed_ ? "" : " (not cancellable)");
-    }
-
     /** Called as a response is added. */
     protected abstract void addingResponse(IAuthResponse argResponse);
 }

@@ -102,11 +102,4 @@ public abstract class AbstractAuthResponse implements IAuthResponse {
         argLogEntry.setEndTimestamp(endTimestamp_);
         argLogEntry.setStringProperty("MESSAGE", message_ == null ? null : message_.toString());
     }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + (success_ ? " approved" : " failed") + ", message " + message_
-                + ", group " + dataActionGroup_ + ", process "
-                + (authProcess_ == null ? null : authProcess_.getAuthMethodCode());
-    }
 }
