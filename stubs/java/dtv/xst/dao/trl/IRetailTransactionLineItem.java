@@ -12,9 +12,6 @@ public interface IRetailTransactionLineItem extends IDataModel {
     /** @return the transaction the line was added to */
     IPosTransaction getParentTransaction();
 
-    /** @return the line type code, e.g. ITEM or TENDER */
-    String getLineItemTypeCode();
-
     /** Sets the line type code. */
     void setLineItemTypeCode(String argValue);
 

@@ -12,20 +12,11 @@ public interface IPosTransaction extends IDataModel {
     /** @return the lines of the transaction that are of the given type */
     <T> List<T> getLineItems(Class<T> argType);
 
-    /** @return the store number */
-    long getRetailLocationId();
-
     /** Sets the store number. */
     void setRetailLocationId(long argValue);
 
-    /** @return the workstation number */
-    long getWorkstationId();
-
     /** Sets the workstation number. */
     void setWorkstationId(long argValue);
-
-    /** @return the business date */
-    Date getBusinessDate();
 
     /** Sets the business date. */
     void setBusinessDate(Date argValue);

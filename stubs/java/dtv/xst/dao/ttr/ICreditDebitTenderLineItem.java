@@ -39,9 +39,6 @@ public interface ICreditDebitTenderLineItem extends ITenderLineItem, IAuthorizab
     /** Sets the card identification number. */
     void setCid(String argValue);
 
-    /** @return the cash back amount */
-    BigDecimal getCashbackAmount();
-
     /** Sets the cash back amount. */
     void setCashbackAmount(BigDecimal argValue);
 
