@@ -104,7 +104,6 @@ public class ExampleRegister {
         "DINERS_CLUB", "JCB", "PRIVATE_LABEL"};
     private static final String DEBIT_TENDER = "DEBIT_CARD";
     private static final String CHECK_TENDER = "CHECK";
-    private static final String DRIVERS_LICENSE = "DRIVERS_LICENSE";
     private static final String NO_CARD = "-";
     private static final OpChainKey CLOSE_BATCH = OpChainKey.valueOf("CLOSE_BATCH");
     private static final OpChainKey CLEAR_SAF = OpChainKey.valueOf("CLEAR_SAF");
@@ -356,7 +355,7 @@ public class ExampleRegister {
         line.setMicrData(NO_CARD.equals(argWords[1]) ? null : argWords[1]);
         if (argWords.length > 3) {
             IIdentityVerification licence = DataFactory.createObject(null, IIdentityVerification.class);
-            licence.setIdTypeCode(DRIVERS_LICENSE);
+            licence.setIdTypeCode(TRCheckRequest.DRIVERS_LICENSE);
             licence.setIssuingAuthority(argWords[2]);
             licence.setIdNumber(argWords[3]);
             line.getIdentityVerifications().add(licence);
@@ -563,18 +562,19 @@ public class ExampleRegister {
         IRetailTransaction tran = getTransaction();
         TransactionHelper.completeTransaction(tran, TransactionStatus.COMPLETE);
         TransactionHelper.persistTransaction(tran);
-        printPersisted(tran);
-        lastCompleted_ = tran;
-        newTransaction();
+        closeTransaction(tran);
     }
 
-    private void printPersisted(IRetailTransaction argTran) {
+    /** Prints what was persisted with the transaction, keeps it as the last completed, opens another. */
+    private void closeTransaction(IRetailTransaction argTran) {
         out_.println("persisted with transaction " + argTran.getTransactionSequence() + ":");
         for (Object saved : TransactionHelper.getPersisted(argTran)) {
             if (saved != argTran) {
                 out_.println("  " + saved);
             }
         }
+        lastCompleted_ = argTran;
+        newTransaction();
     }
 
     private void printBatchTotals() {
@@ -593,8 +593,6 @@ public class ExampleRegister {
                     + tran.getStringProperty("Register" + total + "Amount") + " / " + tran.getStringProperty(host + "Count")
                     + " " + tran.getStringProperty(host + "Amount"));
         }
-        printPersisted(tran);
-        lastCompleted_ = tran;
-        newTransaction();
+        closeTransaction(tran);
     }
 }

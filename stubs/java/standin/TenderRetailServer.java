@@ -514,16 +514,7 @@ public class TenderRetailServer {
             argReply.result_ = offline ? APPROVED_OFFLINE : APPROVED;
             argReply.authNumber_ = offline ? sentAuthNumber(argRequest) : newAuthNumber();
             argReply.signature_ = purchase && !debit;
-            Record record = new Record();
-            record.kind_ = purchase ? Kind.PURCHASE : Kind.REFUND;
-            record.cardType_ = argReply.cardType_;
-            record.cardNumber_ = cardNumber;
-            record.swiped_ = swiped;
-            record.amount_ = amount;
-            record.authNumber_ = argReply.authNumber_;
-            record.batch_ = argTerminal.batch_;
-            record.reachedHost_ = !offline;
-            argTerminal.records_.add(record);
+            addRecord(argTerminal, purchase ? Kind.PURCHASE : Kind.REFUND, argReply, amount, offline);
         }
     }
 
@@ -553,16 +544,21 @@ public class TenderRetailServer {
         argReply.authNumber_ = offline ? sentAuth : newAuthNumber();
         original.voided_ = true;
 
+        addRecord(argTerminal, Kind.VOID, argReply, amount, offline);
+    }
+
+    /** Records an approval of the terminal's current batch, with the card of the reply. */
+    private static void addRecord(Terminal argTerminal, Kind argKind, Reply argReply, BigDecimal argAmount,
+            boolean argOffline) {
         Record record = new Record();
-        record.kind_ = Kind.VOID;
-        record.cardType_ = original.cardType_;
-        record.cardNumber_ = original.cardNumber_;
-        record.swiped_ = original.swiped_;
-        record.amount_ = amount;
+        record.kind_ = argKind;
+        record.cardType_ = argReply.cardType_;
+        record.cardNumber_ = argReply.cardNumber_;
+        record.swiped_ = argReply.swiped_;
+        record.amount_ = argAmount;
         record.authNumber_ = argReply.authNumber_;
         record.batch_ = argTerminal.batch_;
-        record.reachedHost_ = !offline;
-        record.voided_ = false;
+        record.reachedHost_ = !argOffline;
         argTerminal.records_.add(record);
     }
 

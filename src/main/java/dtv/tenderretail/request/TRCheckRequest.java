@@ -17,7 +17,7 @@ public class TRCheckRequest
     extends AbstractTRRequest {
 
     /** Identity type code of a driver's licence. */
-    private static final String DRIVERS_LICENSE = "DRIVERS_LICENSE";
+    public static final String DRIVERS_LICENSE = "DRIVERS_LICENSE";
 
     /**
      * Creates an instance of {@code TRCheckRequest} using the supplied

@@ -132,8 +132,11 @@ public abstract class AbstractAuthorizeOp extends Operation {
      * @return the response
      */
     protected IOpResponse handlePostPrompt(IXstEvent argEvent, IOpState argState) {
-        if (!(argEvent instanceof IXstDataAction) || argState == COMPLETE) {
-            return argState == COMPLETE ? HELPER.completeResponse() : HELPER.waitResponse();
+        if (argState == COMPLETE) {
+            return HELPER.completeResponse();
+        }
+        if (!(argEvent instanceof IXstDataAction)) {
+            return HELPER.waitResponse();
         }
         IXstDataAction action = (IXstDataAction) argEvent;
         IAuthRequest request = (IAuthRequest) getScopedValue(ValueKeys.CURRENT_AUTH_REQUEST);

@@ -40,8 +40,7 @@ public class AuthorizeTenderOp extends AbstractAuthorizeOp {
 
     @Override
     protected IAuthRequest buildAuthRequest() {
-        return _authFactory.makeAuthRequest(getAuthMethodCode(), AuthRequestType.AUTHORIZE,
-                (IAuthorizableLineItem) getTenderLine(), usage_);
+        return makeRequest(AuthRequestType.AUTHORIZE, usage_);
     }
 
     /** In training mode the tender is not sent. */
@@ -52,8 +51,7 @@ public class AuthorizeTenderOp extends AbstractAuthorizeOp {
 
     @Override
     protected IOpResponse handleVoid() {
-        return startRequest(_authFactory.makeAuthRequest(getAuthMethodCode(), AuthRequestType.VOID,
-                (IAuthorizableLineItem) getTenderLine(), TenderUsageCodeType.VOID));
+        return startRequest(makeRequest(AuthRequestType.VOID, TenderUsageCodeType.VOID));
     }
 
     private ITenderLineItem getTenderLine() {
@@ -62,5 +60,10 @@ public class AuthorizeTenderOp extends AbstractAuthorizeOp {
 
     private String getAuthMethodCode() {
         return getTenderLine().getTender().getOptions().getAuthMethodCode();
+    }
+
+    private IAuthRequest makeRequest(AuthRequestType argType, TenderUsageCodeType argUsage) {
+        return _authFactory.makeAuthRequest(getAuthMethodCode(), argType, (IAuthorizableLineItem) getTenderLine(),
+                argUsage);
     }
 }
