@@ -120,7 +120,7 @@ public class TenderRetailServer {
     private static final char NO_SAF_RECORDS = 'n';
 
     // ---- rules ----
-    /** Purchases above this amount are declined. */
+    /** Online purchases above this amount are declined; offline ones carry a phoned authorization. */
     private static final BigDecimal PURCHASE_LIMIT = new BigDecimal("5000.00");
     /** The PIN pad's test card for credit requests that came without card data (Luhn-valid). */
     private static final String PIN_PAD_CREDIT_CARD = "4111111111111111";
@@ -507,7 +507,7 @@ public class TenderRetailServer {
         else if (amount == null || amount.signum() == 0) {
             argReply.result_ = INVALID_AMOUNT;
         }
-        else if (purchase && amount.compareTo(PURCHASE_LIMIT) > 0) {
+        else if (purchase && !offline && amount.compareTo(PURCHASE_LIMIT) > 0) {
             argReply.result_ = DECLINED;
         }
         else {
