@@ -137,10 +137,10 @@ public class TenderRetailCommunicator
         // successfully.
         if (response != null) {
           sendAck(channel);
+          response.setAuthProcess(this.getAuthProcess());
+          response.setStartTimestamp(startTime);
+          response.setEndTimestamp(DateUtils.getNewDate());
         }
-        response.setAuthProcess(this.getAuthProcess());
-        response.setStartTimestamp(startTime);
-        response.setEndTimestamp(DateUtils.getNewDate());
         return response;
       }
     catch (UserCancelledException ex) {
