@@ -84,7 +84,7 @@ class RegisterSaleJobsTest extends RegisterHarness {
         assertTrue(card(0).getVoid());
         assertEquals("100002", card(0).getAuthorizationCode());
         assertEquals("1", card(0).getAdjudicationCode());
-        assertEquals("30", lastReply().getTyp());
+        assertEquals("30", lastReply().getRequestType());
         // a second void sends that authorization, which is no purchase: not found, the line unchanged
         assertTrue(run("void 1").contains("AUTH_FAILED [The original transaction of the void was not found]"));
         assertEquals("100002", card(0).getAuthorizationCode());

@@ -203,7 +203,7 @@ public class TenderRetailAuthProcess extends AbstractThreadedAuthProcess {
 
         // classification
         TenderRetailConstants.REQUEST_TYPE.setValue(
-                argLineItem, info.getTyp());
+                argLineItem, info.getRequestType());
         TenderRetailConstants.CARD_TYPE.setValue(
                 argLineItem, info.getCardType());
         TenderRetailConstants.ACCOUNT_TYPE.setValue(
@@ -383,7 +383,7 @@ public class TenderRetailAuthProcess extends AbstractThreadedAuthProcess {
         String authorizationCode = line.getAuthorizationCode();
         // The line's adjudication code is replaced by a fixed marker so that non-SAF approvals can
         // be told apart from host approvals.
-        String adjudicationCode = TenderRetailCodeHelper.ADJUCATION_APPROVED_NON_SAF;
+        String adjudicationCode = TenderRetailCodeHelper.ADJUDICATION_APPROVED_NON_SAF;
         line.setAdjudicationCode(adjudicationCode);
         AuthSuccessResponse response =
                 new AuthSuccessResponse(this, argRequest, authorizationCode, adjudicationCode);

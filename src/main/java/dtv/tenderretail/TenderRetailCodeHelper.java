@@ -18,7 +18,7 @@ public class TenderRetailCodeHelper {
      */
     private static final Logger logger_ = LogManager.getLogger(TenderRetailCodeHelper.class);
     /** Adjudication code for approved with non SAF. */
-    public static final String ADJUCATION_APPROVED_NON_SAF = "APPROVED_NON_SAF";
+    public static final String ADJUDICATION_APPROVED_NON_SAF = "APPROVED_NON_SAF";
     /** For bilingual. */
     public static final Locale CANADA_BILINGUAL = new Locale("en", "CA", "bilingual");
     /** Code indicating English. */

@@ -5,25 +5,25 @@ package dtv.tenderretail.response;
  * unused.
  */
 public class TRAnswer {
-    private final String s_;
+    private final String answerText_;
 
     public TRAnswer(String argString) {
-        s_ = argString;
+        answerText_ = argString;
     }
 
     public String getDisplayLineText() {
-        return s_.substring(2, 42);
+        return answerText_.substring(2, 42);
     }
 
     public String getISOCode() {
-        return s_.substring(42, 45);
+        return answerText_.substring(42, 45);
     }
 
     public String getResponseCode() {
-        return s_.substring(1, 2);
+        return answerText_.substring(1, 2);
     }
 
     public String getSecurityManagementInformation() {
-        return s_.substring(45, 95);
+        return answerText_.substring(45, 95);
     }
 }

@@ -115,7 +115,7 @@ public class TRAuthResponse extends AbstractAuthResponse {
             TenderRetailConstants.AUTH_RECEIPT_LINE.setValue(argLogEntry, receiptInfo_.getReceiptLine());
             TenderRetailConstants.AUTH_SEQ_NUMBER.setValue(argLogEntry, receiptInfo_.getSequenceNumber());
             TenderRetailConstants.AUTH_TERMINAL_ID.setValue(argLogEntry, receiptInfo_.getTerminal());
-            TenderRetailConstants.AUTH_REQUEST_TYPE.setValue(argLogEntry, receiptInfo_.getTyp());
+            TenderRetailConstants.AUTH_REQUEST_TYPE.setValue(argLogEntry, receiptInfo_.getRequestType());
         }
     }
     

@@ -25,7 +25,7 @@ public class TRReceiptInfo {
     private String amount_;
     private String authorizationNumber_;
     private String base24Code_;
-    private String batchNnumber_;
+    private String batchNumber_;
     private String cardnumber_;
     private String cardType_;
     private String cashBackAmount_;
@@ -109,7 +109,7 @@ public class TRReceiptInfo {
     private String totalTransactionAmount_;
     private String track2Data_;
     private String transactionNumber_;
-    private String typ_;
+    private String requestType_;
 
     /**
      * Returns the payment-success code embedded in the result, given such a
@@ -233,7 +233,7 @@ public class TRReceiptInfo {
      * This value comes from the BTC key.
      */
     public String getBatchNo() {
-        return batchNnumber_;
+        return batchNumber_;
     }
 
     public String getCardnumber() {
@@ -538,8 +538,11 @@ public class TRReceiptInfo {
         return transactionNumber_;
     }
 
-    public String getTyp() {
-        return typ_;
+    /**
+     * This value comes from the TYP key.
+     */
+    public String getRequestType() {
+        return requestType_;
     }
 
     /**
@@ -629,7 +632,7 @@ public class TRReceiptInfo {
             base24Code_ = value;
         }
         else if ("BTC".equals(key)) {
-            batchNnumber_ = value;
+            batchNumber_ = value;
         }
         else if ("CBK".equals(key)) {
             cashBackAmount_ = value;
@@ -716,7 +719,7 @@ public class TRReceiptInfo {
             terminal_ = value;
         }
         else if ("TYP".equals(key)) {
-            typ_ = value;
+            requestType_ = value;
         }
         else if ("A01".equals(key)) {
             hostVisaAmount_ = value;
