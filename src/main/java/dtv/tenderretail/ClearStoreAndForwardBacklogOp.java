@@ -6,6 +6,7 @@ import dtv.tenderauth.event.IAuthResponse;
 import dtv.tenderretail.request.AbstractTRRequest;
 import dtv.tenderretail.request.TRClearSAFRequest;
 import dtv.tenderretail.response.TRAuthResponse;
+import dtv.tenderretail.type.ResponseCodeType;
 
 /**
  * Sends a clear-SAF request and records whether any SAF transactions remain outstanding.
@@ -45,8 +46,8 @@ public class ClearStoreAndForwardBacklogOp extends AbstractTRCommandOp {
 
         // The result code is consulted only when the response code does not start with "A".
         switch (response.getReceiptInfo().getResultCode()) {
-            case '0':
-            case 'n':
+            case ResponseCodeType.DECLINED:
+            case ResponseCodeType.SAF_NO_RECORDS:
                 return true;
             default:
                 return false;

@@ -33,7 +33,7 @@ public class PromptImprintNonSAFCreditCardOp extends PromptImprintCreditCardOp {
 
     protected boolean shouldShowPrompt(ICreditDebitTenderLineItem argTenderLine) {
         // Only the exact code "APPROVED_NON_SAF" triggers the prompt; a null code gives false.
-        if ("APPROVED_NON_SAF".equals(argTenderLine.getAdjudicationCode())) {
+        if (TenderRetailCodeHelper.ADJUDICATION_APPROVED_NON_SAF.equals(argTenderLine.getAdjudicationCode())) {
             return true;
         }
         return false;

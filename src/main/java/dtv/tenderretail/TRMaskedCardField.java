@@ -80,7 +80,7 @@ public class TRMaskedCardField extends AbstractDocBuilderField {
         String cardType = TenderRetailConstants.CARD_TYPE.getValue(line);
 
         if (StringUtils.isEmpty(cardType)) {
-        	cardType = "UNKNOWN [0]";
+        	cardType = TenderRetailCodeHelper.UNKNOWN_CARD_TYPE;
         }
 
     	cardType = TenderRetailCodeHelper.getInstance().extractCode(cardType);

@@ -56,7 +56,7 @@ public class TRTenderDescriptionField extends AbstractDocBuilderField {
         String cardTypeCode = TenderRetailConstants.CARD_TYPE.getValue(line);
 
         if (StringUtils.isEmpty(cardTypeCode)) {
-        	cardTypeCode = "UNKNOWN [0]";
+        	cardTypeCode = TenderRetailCodeHelper.UNKNOWN_CARD_TYPE;
         }
 
     	String cardType = trch.extractCode(cardTypeCode);
@@ -64,7 +64,7 @@ public class TRTenderDescriptionField extends AbstractDocBuilderField {
         String accountTypeCode = TenderRetailConstants.ACCOUNT_TYPE.getValue(line);
 
         if (StringUtils.isEmpty(accountTypeCode)) {
-        	accountTypeCode = "UNKNOWN [48]";
+        	accountTypeCode = TenderRetailCodeHelper.UNKNOWN_ACCOUNT_TYPE;
         }
 
 

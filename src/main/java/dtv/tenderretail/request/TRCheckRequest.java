@@ -2,6 +2,7 @@ package dtv.tenderretail.request;
 
 import dtv.pos.iframework.type.TenderUsageCodeType;
 import dtv.tenderauth.AuthRequestType;
+import dtv.tenderretail.type.MiscTranType;
 import dtv.util.StringUtils;
 import dtv.xst.dao.trl.IAuthorizableLineItem;
 import dtv.xst.dao.ttr.ICheckTenderLineItem;
@@ -47,7 +48,7 @@ public class TRCheckRequest
 
         // Every field is written once, here. Later changes to the line are not reflected in the
         // request string.
-        setType("05");
+        setType(MiscTranType.CHECK_VERIFICATION);
         setSubtype("1");
         setTerminalId(getTerminalId(argTenderLine));
 

@@ -3,6 +3,7 @@ package dtv.tenderretail.request;
 import dtv.i18n.FormattableFactory;
 import dtv.i18n.IFormattable;
 import dtv.pos.iframework.action.DataActionGroupKey;
+import dtv.tenderretail.type.MiscTranType;
 
 /**
  * An {@code ITenderAuthRequest} which represents a request to clear TR SAF
@@ -25,7 +26,7 @@ public class TRClearSAFRequest
 
         // The type "SC" goes in positions 0-1. The subtype and terminal id are set by the command
         // base class.
-        super(argTerminalId, argDataActionGroupKey, "SC");
+        super(argTerminalId, argDataActionGroupKey, MiscTranType.SAF_CLEAR);
     }
 
     /**

@@ -3,6 +3,7 @@ package dtv.tenderretail.request;
 import dtv.i18n.FormattableFactory;
 import dtv.i18n.IFormattable;
 import dtv.pos.iframework.action.DataActionGroupKey;
+import dtv.tenderretail.type.MiscTranType;
 
 /**
  * An {@code ITenderAuthRequest} which represents a request to close the batch
@@ -25,7 +26,7 @@ public class TRCloseBatchRequest
 
         // The type "TS" goes in positions 0-1. Unlike SAF clearing, result messages keep the base
         // RESULT_CODE_ prefix.
-        super(argTerminalId, argDataActionGroupKey, "TS");
+        super(argTerminalId, argDataActionGroupKey, MiscTranType.TRAN_SETTLE);
     }
 
     /**

@@ -7,6 +7,7 @@ import dtv.pos.iframework.type.TenderUsageCodeType;
 import dtv.tenderauth.AuthRequestType;
 import dtv.tenderretail.TenderRetailAuthProcess;
 import dtv.tenderretail.response.TRAuthResponse;
+import dtv.tenderretail.type.CreditDebitCardTranType;
 import dtv.util.StringUtils;
 import dtv.util.crypto.EncString;
 import dtv.xst.dao.trl.IAuthorizableLineItem;
@@ -36,31 +37,31 @@ public class TRCreditDebitRequest extends AbstractTRRequest {
         // Non-debit tenders get a pair of {online type, offline type}.
         if (!"DEBIT_CARD".equals(argCreditLine.getTender().getTenderId())) {
             if (TenderUsageCodeType.SALE == argTenderUsageCode) {
-                return new String[] { "00", "K0" };
+                return new String[] { CreditDebitCardTranType.CC_PURCHASE, CreditDebitCardTranType.CC_PURCHASE_SAF_VOICE_AUTH_OFFLINE };
             } else if (TenderUsageCodeType.VOID == argTenderUsageCode || null == argTenderUsageCode) {
                 // A zero amount counts as non-negative and takes the "30"/"B0" pair; only negative
                 // amounts take "50"/"D0".
                 if (argCreditLine.getAmount().compareTo(BigDecimal.ZERO) >= 0) {
-                    return new String[] { "30", "B0" };
+                    return new String[] { CreditDebitCardTranType.CC_PURCHASE_CORRECTION, CreditDebitCardTranType.CC_PURCHASE_CORRECTION_OFFLINE };
                 } else {
-                    return new String[] { "50", "D0" };
+                    return new String[] { CreditDebitCardTranType.CC_REFUND_CORRECTION, CreditDebitCardTranType.CC_REFUND_CORRECTION_OFFLINE };
                 }
             } else {
                 // Any usage code other than SALE, VOID or null lands here.
-                return new String[] { "40", "C0" };
+                return new String[] { CreditDebitCardTranType.CC_REFUND, CreditDebitCardTranType.CC_REFUND_OFFLINE };
             }
         } else if ("DEBIT_CARD".equals(argCreditLine.getTender().getTenderId())) {
             if (TenderUsageCodeType.SALE == argTenderUsageCode) {
                 // Debit types carry no offline type, so the second element is null.
-                return new String[] { "01", null };
+                return new String[] { CreditDebitCardTranType.DC_PURCHASE, null };
             } else if (TenderUsageCodeType.VOID == argTenderUsageCode || null == argTenderUsageCode) {
                 if (argCreditLine.getAmount().compareTo(BigDecimal.ZERO) >= 0) {
-                    return new String[] { "31", null };
+                    return new String[] { CreditDebitCardTranType.DC_PURCHASE_CORRECTION, null };
                 } else {
-                    return new String[] { "51", null };
+                    return new String[] { CreditDebitCardTranType.DC_REFUND_CORRECTION, null };
                 }
             } else {
-                return new String[] { "41", null };
+                return new String[] { CreditDebitCardTranType.DC_REFUND, null };
             }
         } else {
             throw new IllegalArgumentException("unexpected tender ID =" + argCreditLine.getTender().getTenderId());
@@ -73,7 +74,7 @@ public class TRCreditDebitRequest extends AbstractTRRequest {
     private static boolean forceCustomerSwipe(String argString) {
         // return true from this method to indicate that the customer needs to
         // swipe their card
-        if ("41".equals(argString)) {
+        if (CreditDebitCardTranType.DC_REFUND.equals(argString)) {
             return true;
         }
         return false;

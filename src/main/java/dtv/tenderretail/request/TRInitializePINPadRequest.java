@@ -3,6 +3,7 @@ package dtv.tenderretail.request;
 import dtv.i18n.FormattableFactory;
 import dtv.i18n.IFormattable;
 import dtv.pos.iframework.action.DataActionGroupKey;
+import dtv.tenderretail.type.MiscTranType;
 
 /**
  * Send a command to the client to initialize the PIN pad.
@@ -21,7 +22,7 @@ public class TRInitializePINPadRequest extends AbstractTRCommandRequest {
      */
     public TRInitializePINPadRequest(String argTerminalId, DataActionGroupKey argDataActionGroupKey) {
         // "TI" is the command code sent for PIN pad initialization.
-        super(argTerminalId, argDataActionGroupKey, "TI");
+        super(argTerminalId, argDataActionGroupKey, MiscTranType.PINPAD_INIT);
     }
 
     /**

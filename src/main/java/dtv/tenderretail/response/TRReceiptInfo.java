@@ -1,6 +1,7 @@
 package dtv.tenderretail.response;
 
 import dtv.tenderretail.TenderRetailCodeHelper;
+import dtv.tenderretail.type.ResponseCodeType;
 import dtv.util.StringUtils;
 
 import java.util.HashMap;
@@ -123,7 +124,7 @@ public class TRReceiptInfo {
     public static char getResultCode(String argResultString) {
         // A null or empty result yields char 0, and isSuccess accepts no such code.
         if (argResultString == null || argResultString.length() < 1) {
-            return 0;
+            return ResponseCodeType.UNKNOWN;
         }
 
         String subcode = TenderRetailCodeHelper.getInstance().extractCode(argResultString);
@@ -141,7 +142,7 @@ public class TRReceiptInfo {
             int code = Integer.valueOf(subcode);
             // Only values that fit a char's 0..65535 range are cast. "-1" or "70000" fall through
             // to the first character of the result.
-            if (0 <= code && code <= 65535) {
+            if (0 <= code && code <= Character.MAX_VALUE) {
                 return (char)code;
             }
         }
@@ -595,9 +596,9 @@ public class TRReceiptInfo {
      */
     public boolean isSuccess() {
         switch (getResultCode()) {
-        case 'n':
-        case '1':
-        case '2':
+        case ResponseCodeType.SAF_NO_RECORDS:
+        case ResponseCodeType.APPROVED:
+        case ResponseCodeType.APPROVED_OFFLINE:
             return true;
         default:
             return false;
