@@ -95,7 +95,7 @@ public class TenderRetailCommunicator
 
     // only the next host of the host list is used
     HostList hostList = getHostList();
-    List<String> hosts = Arrays.asList(new String[]{hostList.next()});
+    List<String> hosts = Arrays.asList(hostList.next());
     if ((hosts.size() <= trRequest.getRetryCount()) && (hosts.size() > 1)) {
       trRequest.setRetryCount(0);
     }
@@ -119,7 +119,7 @@ public class TenderRetailCommunicator
 
         // send the request to whichever host is currently pointed at by
         // hostIndex
-        String currentHost = hosts.get(hostIndex).toString();
+        String currentHost = hosts.get(hostIndex);
         String connectingMessage = "AuthMethodCode='" + getAuthProcess().getAuthMethodCode() + "'::connecting to "
             + currentHost;
         logger_.info(connectingMessage);
@@ -219,7 +219,7 @@ public class TenderRetailCommunicator
     long timeoutTime = startWait + getReceiveTimeoutMillis();
     byte[] responseBytes = receive(argChannel, argRequest, timeoutTime);
     long stopWait = System.currentTimeMillis();
-    logger_.info("response came back in " + (stopWait - startWait) + "");
+    logger_.info("response came back in " + (stopWait - startWait));
     return responseBytes;
   }
 
@@ -309,7 +309,7 @@ public class TenderRetailCommunicator
       }
 
       if (count > 0) {
-        log("received " + "\"" + ByteUtils.toString(buff.array(), 0, count)
+        log("received \"" + ByteUtils.toString(buff.array(), 0, count)
             + "\"");
         byte[] newResults = new byte[results.length + count];
         System.arraycopy(results, 0, newResults, 0, results.length);
@@ -358,7 +358,7 @@ public class TenderRetailCommunicator
 
       if (timeoutTime < System.currentTimeMillis()) {
         // Throw an exception if the read timeout was exceeded
-        throw new OfflineException("timeout waiting for ACK/NAK (not heard in " + getAckTimeout() + "");
+        throw new OfflineException("timeout waiting for ACK/NAK (not heard in " + getAckTimeout());
 
       }
 

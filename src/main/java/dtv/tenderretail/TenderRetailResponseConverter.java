@@ -50,7 +50,7 @@ public class TenderRetailResponseConverter
       public IAuthResponse convertResponse(Object argResponseObject, IAuthRequest argOriginalRequest) {
         String responseString = (String)argResponseObject;
         if (!responseString.startsWith(RESPONSE_HEADER)) {
-          throw new IllegalArgumentException(responseString.substring(0, 10) + "");
+          throw new IllegalArgumentException(responseString.substring(0, 10));
 
         }
         if (!responseString.endsWith(ETX)) {

@@ -21,9 +21,9 @@ public class TenderRetailStateHelper {
 
   private static TenderRetailStateHelper INSTANCE;
 
-  private static final String CLOSE_BATCH_STATE_FILE_PATH = new StringBuilder().append("tmp/tenderretail/close").append(".sta").toString();
+  private static final String CLOSE_BATCH_STATE_FILE_PATH = "tmp/tenderretail/close.sta";
 
-  private static final String SAF_STATE_FILE_PATH = new StringBuilder().append("tmp/tenderretail/saf").append(".sta").toString();
+  private static final String SAF_STATE_FILE_PATH = "tmp/tenderretail/saf.sta";
 
   /**
    * Get the appropriate instance of a TenderRetailStateHelper based on the

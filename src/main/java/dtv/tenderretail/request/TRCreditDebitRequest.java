@@ -144,7 +144,7 @@ public class TRCreditDebitRequest extends AbstractTRRequest {
         String authCid = creditLine.getCid();
         if (!StringUtils.isEmpty(authCid)) {
             setField(92, 1, "1");
-            setField(93, 4, creditLine.getCid());        
+            setField(93, 4, authCid);
         }
     }
 
